@@ -104,7 +104,7 @@ public class ItemList {
             g.fillRect(0, (220 - ly) + 1, 22, 1);
             g.fillRect(154, (220 - ly) + 1, 22, 1);
         } else {
-            GameScreen.drawPanel(g, (176 - GameCanvas.spriteSheet.frameWidth(1, 0)) / 2 - 8, listStartY - 8, GameCanvas.spriteSheet.frameWidth(1, 0) + 16, this.totalHeight + 16);
+            Overlay.drawPanel(g, (176 - GameCanvas.spriteSheet.frameWidth(1, 0)) / 2 - 8, listStartY - 8, GameCanvas.spriteSheet.frameWidth(1, 0) + 16, this.totalHeight + 16);
         }
         if (GameCanvas.currentScreen == GameCanvas.screenGame) {
             GameCanvas.paintFrame(g, 4, 0);

@@ -153,7 +153,7 @@ public final class ScrollingItemList extends ItemList {
                             .toString();
                 }
 
-                ItemRenderer.drawIcon(GameCanvas.scoreIcons[GameCanvas.tabIndex][i],
+                ItemRenderer.drawText(GameCanvas.scoreIcons[GameCanvas.tabIndex][i],
                                       scoreX, scoreY,
                                       0,
                                       0,
@@ -395,7 +395,7 @@ public final class ScrollingItemList extends ItemList {
 
         if ((this == GameCanvas.screenLevelSelect || this == GameCanvas.screenHelp ||
              this == GameCanvas.screenCredits || this == GameCanvas.screenAbout ||
-             this == GameCanvas.screenSettings || !GameScreen.inDialog)
+             this == GameCanvas.screenSettings || !Overlay.inDialog)
             &&
             (key == 299 ||
              key == 304 ||
@@ -494,7 +494,7 @@ public final class ScrollingItemList extends ItemList {
 
     public final void resetView(int offsetX) {
 
-        GameScreen.inDialog = false;
+        Overlay.inDialog = false;
 
         if (!(this == GameCanvas.screenLevelEnd ||
               this == GameCanvas.screenPause ||
