@@ -64,7 +64,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public boolean webLinkPending;
     private boolean paused;
 
-    // Placeholder frames: width, height, anchor, colour (see SpriteSheet).
+    // Placeholder frames: width, height, anchor, colour (see SpriteSheet). Frames 0, 1, 8 and 10
+    // of the UI sheet are not drawn by this program.
     private static final int[][] SHEET_FRAMES = {
         { 120, 28, 0, 0x707070 },   // 0 title
         { 140, 20, 0, 0x909090 },   // 1 dialog row
@@ -75,18 +76,18 @@ public class GameCanvas extends Canvas implements Runnable {
     private static final int[][] UI_FRAMES = {
         { 1, 1, 0, 0 },
         { 1, 1, 0, 0 },
-        { 176, 30, 0, 0x707070 },                           // 2 band above and below a panel
+        { 176, 30, 0, 0x707070 },                               // 2 band above and below a panel
         { 176, 20, Graphics.BOTTOM | Graphics.LEFT, 0xB8B8B8 }, // 3 soft key bar
-        { 6, 4, 0, 0xC8C8C8 },                              // 4 scroll bar track
-        { 6, 10, 0, 0x404040 },                             // 5 scroll bar thumb
-        { 6, 3, 0, 0x808080 },                              // 6 scroll bar top
-        { 6, 3, 0, 0x808080 },                              // 7 scroll bar bottom
+        { 6, 4, 0, 0xC8C8C8 },                                  // 4 scroll bar track
+        { 6, 10, 0, 0x404040 },                                 // 5 scroll bar thumb
+        { 6, 3, 0, 0x808080 },                                  // 6 scroll bar top
+        { 6, 3, 0, 0x808080 },                                  // 7 scroll bar bottom
         { 1, 1, 0, 0 },
-        { 176, 220, 0, 0xE8E8E8 },                          // 9 background
+        { 176, 220, 0, 0xE8E8E8 },                              // 9 background
         { 1, 1, 0, 0 },
-        { 8, 8, 0, 0x606060 },                              // 11 top left corner
-        { 8, 8, Graphics.TOP | Graphics.RIGHT, 0x606060 },  // 12 top right corner
-        { 176, 20, Graphics.BOTTOM | Graphics.LEFT, 0xB8B8B8 } // 13 soft key bar
+        { 8, 8, 0, 0x606060 },                                  // 11 top left corner
+        { 8, 8, Graphics.TOP | Graphics.RIGHT, 0x606060 },      // 12 top right corner
+        { 176, 20, Graphics.BOTTOM | Graphics.LEFT, 0xB8B8B8 }  // 13 soft key bar
     };
 
     public GameCanvas(BPGameMIDlet midlet) {
