@@ -95,11 +95,10 @@ public class GameCanvas extends Canvas implements Runnable {
         ItemRenderer.load("/texts.txt");
         spriteSheet = new SpriteSheet(SHEET_FRAMES);
         uiSprite = new SpriteSheet(UI_FRAMES);
+        // the arrows: 3 and 6 beside the score table, 8 and 7 under a list that scrolls
+        Image arrow = SpriteSheet.placeholder(7, 7, 0x404040);
         images = new Image[9];
-        images[3] = SpriteSheet.placeholder(7, 7, 0x404040);
-        images[6] = SpriteSheet.placeholder(7, 7, 0x404040);
-        images[7] = SpriteSheet.placeholder(7, 7, 0x404040);
-        images[8] = SpriteSheet.placeholder(7, 7, 0x404040);
+        images[3] = images[6] = images[7] = images[8] = arrow;
         responseHandler = new Overlay();
 
         screenBack = new ItemList(0, null);
