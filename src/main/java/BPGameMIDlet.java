@@ -24,10 +24,11 @@ public class BPGameMIDlet extends javax.microedition.midlet.MIDlet {
 
     public void pauseApp() {
         if (gameCanvas != null)
-            gameCanvas.setPaused(false);
+            gameCanvas.setPaused(true);
     }
 
     public void startApp() {
+        gameCanvas.setPaused(false);
     }
 
 }

@@ -22,7 +22,7 @@ public final class HttpRequestThread extends Thread {
     public HttpRequestThread(String name) {
         // Spaces are sent as underscores; run() turns underscores in the reply back into spaces.
         this.playerName = name.replace(' ', '_');
-        this.contentLength = Integer.toString(name.length());
+        this.contentLength = Integer.toString(toUtfBytes(this.playerName).length);
     }
 
     // UTF encoding of the string without the two-byte length prefix written by writeUTF
@@ -94,6 +94,9 @@ public final class HttpRequestThread extends Thread {
                 if (this.connection != null) {
                     this.connection.close();
                 }
+                if (this.output != null) {
+                    this.output.close();
+                }
             } catch (IOException e3) {
             }
             if (!GameCanvas.errorShown) {
@@ -108,6 +111,9 @@ public final class HttpRequestThread extends Thread {
                 }
                 if (this.connection != null) {
                     this.connection.close();
+                }
+                if (this.output != null) {
+                    this.output.close();
                 }
             } catch (IOException e4) {
             }

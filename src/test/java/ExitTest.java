@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 
 import java.util.ArrayList;
@@ -33,5 +34,20 @@ public class ExitTest {
     public void exitEndsTheMIDletWithNoRequest() throws Exception {
         carryOutRow(3);
         assertEquals(0, messages.size());
+    }
+
+    @Test
+    public void pauseStopsTheLoopUntilStartAppResumesIt() throws Exception {
+        Phone.start();
+        Phone.midlet.startApp();
+        Phone.canvas.keyPressed(Phone.DOWN);
+        Phone.midlet.pauseApp();
+        Thread.sleep(1000);
+        assertEquals(1, GameCanvas.screenBack.selected);
+        Phone.midlet.startApp();
+        Thread.sleep(1000);
+        Phone.midlet.pauseApp();
+        Phone.canvas.keyReleased(Phone.DOWN);
+        assertNotEquals(1, GameCanvas.screenBack.selected);
     }
 }
