@@ -4,13 +4,12 @@ public class BPGameMIDlet extends javax.microedition.midlet.MIDlet {
     public GameCanvas gameCanvas;
 
     public BPGameMIDlet() {
-        gameCanvas = null;
         display = javax.microedition.lcdui.Display.getDisplay(this);
         gameCanvas = new GameCanvas(this);
         display.setCurrent(gameCanvas);
     }
 
-    public void destroyApp(boolean flag) {
+    public void destroyApp(boolean unconditional) {
         if (Overlay.shown) {
             Overlay.hide();
         }

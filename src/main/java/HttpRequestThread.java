@@ -46,19 +46,19 @@ public final class HttpRequestThread extends Thread {
         this.output = null;
         this.input = null;
         try {
-            // Mode 3 is Connector.READ_WRITE, needed to write the body and then read the reply;
-            // the true flag asks for timeout exceptions.
-            this.connection = (HttpConnection) Connector.open("http://games.example:8080/gamma/req?", 3, true);
+            // READ_WRITE is needed to write the body and then read the reply; the true flag asks for
+            // timeout exceptions.
+            this.connection = (HttpConnection) Connector.open("http://games.example:8080/gamma/req?", Connector.READ_WRITE, true);
             this.connection.setRequestMethod("POST");
             this.connection.setRequestProperty("Content-Language", "en-US");
             this.connection.setRequestProperty("Content-Length", this.contentLength);
             this.output = this.connection.openOutputStream();
             this.output.write(toUtfBytes(this.playerName));
             this.output.close();
-            // The body is written and closed before the reply is opened; any status other than 200
+            // The body is written and closed before the reply is opened; any status other than OK
             // goes to the failure path below.
             this.input = this.connection.openInputStream();
-            if (this.connection.getResponseCode() != 200) {
+            if (this.connection.getResponseCode() != HttpConnection.HTTP_OK) {
                 throw new IOException(this.connection.getResponseMessage());
             }
             DataInputStream dataStream = new DataInputStream(this.input);
@@ -86,7 +86,7 @@ public final class HttpRequestThread extends Thread {
                 }
                 response.append((char) character);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             try {
                 if (this.input != null) {
                     this.input.close();
@@ -97,7 +97,7 @@ public final class HttpRequestThread extends Thread {
                 if (this.output != null) {
                     this.output.close();
                 }
-            } catch (IOException e3) {
+            } catch (IOException ignored) {
             }
             if (!GameCanvas.errorShown) {
                 GameCanvas.setStatus(GameCanvas.errorCode);
@@ -115,7 +115,7 @@ public final class HttpRequestThread extends Thread {
                 if (this.output != null) {
                     this.output.close();
                 }
-            } catch (IOException e4) {
+            } catch (IOException ignored) {
             }
             if (!GameCanvas.errorShown) {
                 GameCanvas.setStatus(GameCanvas.errorCode);
