@@ -37,21 +37,16 @@ public class ItemList {
     }
 
     public final boolean contentOverflows() {
-        boolean overflows = false;
         // The overflow test uses the current screen's totalHeight, not only this list's.
-        int frameHeight = 220 - (GameCanvas.spriteSheet.frameHeight(0, 0) + 3);
-        if (this == GameCanvas.screenStartA || this == GameCanvas.screenStartB || this == GameCanvas.screenLevelSelect || this == GameCanvas.screenNotice || this == GameCanvas.screenNotice || this == GameCanvas.screenHelp || this == GameCanvas.screenCredits) {
-            frameHeight = 220;
+        int areaHeight = 220 - (GameCanvas.spriteSheet.frameHeight(0, 0) + 3);
+        if (this == GameCanvas.screenStartA || this == GameCanvas.screenStartB || this == GameCanvas.screenLevelSelect || this == GameCanvas.screenNotice || this == GameCanvas.screenHelp || this == GameCanvas.screenCredits) {
+            areaHeight = 220;
         }
-        int listStartY = frameHeight - GameCanvas.uiSprite.frameHeight(3, 0) - 2;
-        if (this.items.isEmpty() || GameCanvas.currentScreen.totalHeight < listStartY) {
-            overflows = false;
-        } else {
-            overflows = true;
-        }
+        int availableHeight = areaHeight - GameCanvas.uiSprite.frameHeight(3, 0) - 2;
+        boolean overflows = !this.items.isEmpty() && GameCanvas.currentScreen.totalHeight >= availableHeight;
         // Side effect: when overflowing, visibleHeight is rounded down to whole rows, so a
         // 170-pixel limit with 20-pixel rows gives 160.
-        visibleHeight = overflows ? (short) ((listStartY / GameCanvas.spriteSheet.frameHeight(3, 0)) * GameCanvas.spriteSheet.frameHeight(3, 0)) : (short) GameCanvas.currentScreen.totalHeight;
+        visibleHeight = overflows ? (short) ((availableHeight / GameCanvas.spriteSheet.frameHeight(3, 0)) * GameCanvas.spriteSheet.frameHeight(3, 0)) : GameCanvas.currentScreen.totalHeight;
         return overflows;
     }
 
@@ -93,16 +88,16 @@ public class ItemList {
     }
 
     public void paint(Graphics g, int listStartX, int listStartY) {
-        if (!(this == GameCanvas.screenStartA || this == GameCanvas.screenStartB || this == GameCanvas.screenAbout || this == GameCanvas.screenNotice || this == GameCanvas.screenLevelSelect || this == GameCanvas.screenLevelSelect || this == GameCanvas.screenHelp || this == GameCanvas.screenCredits)) {
+        if (!(this == GameCanvas.screenStartA || this == GameCanvas.screenStartB || this == GameCanvas.screenAbout || this == GameCanvas.screenNotice || this == GameCanvas.screenLevelSelect || this == GameCanvas.screenHelp || this == GameCanvas.screenCredits)) {
             GameCanvas.uiSprite.paintFrame(9, 0, 0, 0, 0, g);
             GameCanvas.spriteSheet.paintFrame(0, 0, (176 - GameCanvas.spriteSheet.frameWidth(0, 0)) / 2, 0, 0, g);
             GameCanvas.uiSprite.paintFrame(11, 0, 0, 0, 0, g);
             GameCanvas.uiSprite.paintFrame(12, 0, 176, 0, 0, g);
             GameCanvas.uiSprite.paintFrame(3, 0, 0, 220, 0, g);
-            int ly = GameCanvas.uiSprite.frameHeight(3, 0);
+            int barHeight = GameCanvas.uiSprite.frameHeight(3, 0);
             g.setColor(0);
-            g.fillRect(0, (220 - ly) + 1, 22, 1);
-            g.fillRect(154, (220 - ly) + 1, 22, 1);
+            g.fillRect(0, (220 - barHeight) + 1, 22, 1);
+            g.fillRect(154, (220 - barHeight) + 1, 22, 1);
         } else {
             Overlay.drawPanel(g, (176 - GameCanvas.spriteSheet.frameWidth(1, 0)) / 2 - 8, listStartY - 8, GameCanvas.spriteSheet.frameWidth(1, 0) + 16, this.totalHeight + 16);
         }
@@ -115,22 +110,20 @@ public class ItemList {
             GameCanvas.paintFrame(g, 4, this == GameCanvas.screenBack ? 1 : 0);
         }
         int itemY = listStartY + this.scrollOffset;
-        boolean needsClipping = false;
-        int itemIndex = 0;
+        boolean rowsHidden = false;
         // Only rows lying wholly between listStartY and 2 pixels above the bottom bar are painted;
         // the bottom of row i is (i + 1) * rowHeight + listStartY + scrollOffset.
-        for (int x = 0; x < this.items.size(); x++) {
-            ListItem item = (ListItem) this.items.elementAt(x);
-            if (((itemIndex + 1) * GameCanvas.spriteSheet.frameHeight(3, 0)) + listStartY + this.scrollOffset > (220 - GameCanvas.uiSprite.frameHeight(3, 0)) - 2 || (itemIndex * GameCanvas.spriteSheet.frameHeight(3, 0)) + listStartY + this.scrollOffset < listStartY) {
-                needsClipping = true;
+        for (int i = 0; i < this.items.size(); i++) {
+            ListItem item = (ListItem) this.items.elementAt(i);
+            if (((i + 1) * GameCanvas.spriteSheet.frameHeight(3, 0)) + listStartY + this.scrollOffset > (220 - GameCanvas.uiSprite.frameHeight(3, 0)) - 2 || (i * GameCanvas.spriteSheet.frameHeight(3, 0)) + listStartY + this.scrollOffset < listStartY) {
+                rowsHidden = true;
             } else {
-                item.paint(g, this.selected == x, this.originX, itemY);
+                item.paint(g, this.selected == i, this.originX, itemY);
             }
             itemY += GameCanvas.spriteSheet.frameHeight(3, 0);
-            itemIndex++;
         }
         // arrows hint that some items lie outside the visible area
-        if (needsClipping) {
+        if (rowsHidden) {
             g.setClip(0, 0, 176, 220);
             g.drawImage(GameCanvas.images[8], 83 - GameCanvas.images[8].getWidth(), (220 - GameCanvas.images[8].getHeight()) - 1, 0);
             g.drawImage(GameCanvas.images[7], 93, (220 - GameCanvas.images[7].getHeight()) - 1, 0);
@@ -196,12 +189,12 @@ public class ItemList {
         do {
             this.selected = (byte) (this.selected + 1);
             if (this.selected > this.items.size() - 1) {
-                this.selected = (byte) 0;
+                this.selected = 0;
                 this.scrollOffset = 0;
             }
-        } while (!((ListItem) ((ItemList) GameCanvas.currentScreen).items.elementAt(this.selected)).selectable);
+        } while (!((ListItem) GameCanvas.currentScreen.items.elementAt(this.selected)).selectable);
         if (this.selected >= 0 && this.selected < this.items.size()) {
-            ((ListItem) this.items.elementAt(this.selected)).textOffset = (short) 0;
+            ((ListItem) this.items.elementAt(this.selected)).textOffset = 0;
         }
         // When the new row's bottom passes the bottom bar, the list scrolls up one row and the
         // layout is redone.
@@ -215,27 +208,27 @@ public class ItemList {
         do {
             this.selected = (byte) (this.selected - 1);
             if (this.selected < 0) {
-                this.selected = (byte) (((ItemList) GameCanvas.currentScreen).items.size() - 1);
+                this.selected = (byte) (GameCanvas.currentScreen.items.size() - 1);
                 // wrapped to the last item: scroll until it is visible
                 if (contentOverflows()) {
-                    int h = 0;
+                    int rows = 0;
                     // Each pass sets the offset one row further up, starting from zero, until the
                     // last row ends above the bar. Example: 12 rows of 20 from y 30 with the limit
                     // at 200 stop at -80.
                     while ((this.scrollOffset + (this.items.size() * GameCanvas.spriteSheet.frameHeight(3, 0))) + GameCanvas.listStartY > (220 - GameCanvas.uiSprite.frameHeight(3, 0)) - 2) {
-                        this.scrollOffset = (short) -(h * GameCanvas.spriteSheet.frameHeight(3, 0));
-                        h++;
+                        this.scrollOffset = -(rows * GameCanvas.spriteSheet.frameHeight(3, 0));
+                        rows++;
                     }
                     updateLayout();
                 }
             }
-        } while (!((ListItem) ((ItemList) GameCanvas.currentScreen).items.elementAt(this.selected)).selectable);
+        } while (!((ListItem) GameCanvas.currentScreen.items.elementAt(this.selected)).selectable);
         if (this.selected >= 0 && this.selected < this.items.size()) {
-            ((ListItem) this.items.elementAt(this.selected)).textOffset = (short) 0;
+            ((ListItem) this.items.elementAt(this.selected)).textOffset = 0;
         }
-        int h2 = (this.selected * GameCanvas.spriteSheet.frameHeight(3, 0)) + this.scrollOffset;
+        int rowTop = (this.selected * GameCanvas.spriteSheet.frameHeight(3, 0)) + this.scrollOffset;
         // A selected row above the top scrolls the list down by one row.
-        if (h2 < 0 || (h2 < GameCanvas.spriteSheet.frameHeight(3, 0) && GameCanvas.currentScreen == GameCanvas.screenBack && !GameCanvas.activeItem.selectable)) {
+        if (rowTop < 0 || (rowTop < GameCanvas.spriteSheet.frameHeight(3, 0) && GameCanvas.currentScreen == GameCanvas.screenBack && !GameCanvas.activeItem.selectable)) {
             this.scrollOffset = this.scrollOffset + GameCanvas.spriteSheet.frameHeight(3, 0);
             updateLayout();
         }
