@@ -46,7 +46,7 @@ public final class ScrollingItemList extends ItemList {
 
     /**
      * The screen is 176 by 220 pixels. A height of -1 asks for the default area between the top
-     * and bottom spot bands.
+     * and bottom bands.
      */
     public final void paintWithHeight(Graphics g, int x, int y, int height) {
         if (!(this == GameCanvas.screenLevelSelect || this == GameCanvas.screenHelp ||
@@ -63,13 +63,13 @@ public final class ScrollingItemList extends ItemList {
             GameCanvas.spriteSheet.paintFrame(0, 0, (176 - GameCanvas.spriteSheet.frameWidth(0, 0)) >> 1, 0, 0, g);
         }
 
-        int spotAreaHeight =
+        int bandHeight =
                 GameCanvas.spriteSheet.frameHeight(2, 0) +
                 GameCanvas.uiSprite.frameHeight(2, 0) + 4;
 
-        // Space left after one spot band at the top and one at the bottom; with 30-pixel bands
+        // Space left after one band at the top and one at the bottom; with 30-pixel bands
         // this is 160.
-        int availableHeight = 220 - spotAreaHeight * 2;
+        int availableHeight = 220 - bandHeight * 2;
 
         if (this == GameCanvas.screenGame) {
             if (animating) {
@@ -100,35 +100,35 @@ public final class ScrollingItemList extends ItemList {
                 drawFrame(g, 6, listTop, listHeight);
             }
 
-            // Tabs 0 and 1 have their own title item; any other tab uses the third.
-            int panelRankColor =
-                    (GameCanvas.tabIndex == 0) ? 0x29 :
-                    (GameCanvas.tabIndex == 1) ? 0x34 : 0x44;
+            // Tabs 0 and 1 have their own title; any other tab uses the third.
+            int titleId =
+                    (GameCanvas.tabIndex == 0) ? 41 :
+                    (GameCanvas.tabIndex == 1) ? 52 : 68;
 
-            int panelEntryCount = ItemRenderer.measureItem(panelRankColor, 0);
+            int titleWidth = ItemRenderer.measureItem(titleId, 0);
 
             // titles wider than the panel scroll sideways
-            if (panelEntryCount > 148) {
+            if (titleWidth > 148) {
                 // The title moves 5 pixels left per frame; once it is fully off the left it
                 // restarts at plus its width and re-enters from the right. Example: a 200-pixel
                 // title wraps after passing -200.
                 slideOffset -= 5;
-                if (-slideOffset > panelEntryCount) {
-                    slideOffset = (short) panelEntryCount;
+                if (-slideOffset > titleWidth) {
+                    slideOffset = (short) titleWidth;
                 }
                 // The clip keeps the sliding title inside the 148-pixel panel.
                 g.setClip(14, g.getClipY(), 148, g.getClipHeight());
             }
 
-            int entryY = y + 2;
+            int titleY = y + 2;
 
-            ItemRenderer.drawItem(panelRankColor, 0,
-                                  88 + slideOffset, entryY,
-                                  g, 1);
+            ItemRenderer.drawItem(titleId, 0,
+                                  88 + slideOffset, titleY,
+                                  g, Graphics.HCENTER);
 
             int scoreX = 45;
             // Score rows start two rows below the title.
-            int scoreY = entryY + ItemRenderer.itemHeight(0) * 2;
+            int scoreY = titleY + ItemRenderer.itemHeight(0) * 2;
 
             // Five rows per tab; onKey keeps tabIndex between 0 and 2. Values of 1000 or more are
             // printed unpadded.
@@ -163,7 +163,7 @@ public final class ScrollingItemList extends ItemList {
                                       scoreX + 96, scoreY,
                                       0,
                                       0,
-                                      g, 8);
+                                      g, Graphics.RIGHT);
 
                 scoreY += ItemRenderer.itemHeight(0);
             }
@@ -191,50 +191,50 @@ public final class ScrollingItemList extends ItemList {
 
         // Left and right arguments for the final paintFrame call; the screen checks below override
         // these defaults.
-        int spotLeft = 4;
-        int spotRight = 0;
+        int leftLabel = 4;
+        int rightLabel = 0;
 
         if (this == GameCanvas.screenPlayA || this == GameCanvas.screenPlayB) {
-            spotLeft = -100;
+            leftLabel = -100;
         }
 
         if (this == GameCanvas.screenMainA || this == GameCanvas.screenMainB ||
             this == GameCanvas.screenMainC || this == GameCanvas.screenMainD ||
             this == GameCanvas.screenQuit || this == GameCanvas.screenAbout ||
             this == GameCanvas.screenSettings) {
-            spotRight = 1;
+            rightLabel = 1;
         }
         else if (this == GameCanvas.screenDialogA || this == GameCanvas.screenDialogB ||
                  this == GameCanvas.screenDialogC) {
-            spotLeft = 4;
-            spotRight = -100;
+            leftLabel = 4;
+            rightLabel = -100;
         }
         else if (this == GameCanvas.screenMainD) {
-            spotLeft = 4;
-            spotRight = 1;
+            leftLabel = 4;
+            rightLabel = 1;
         }
         else if (fullScreen) {
-            spotLeft = -100;
+            leftLabel = -100;
         }
 
         // With the scrollbar hidden, neither the panel frame nor the opening animation is drawn.
         if (!scrollbarHidden) {
 
             if (animating) {
-                int openGap2 = animFrame * animStep * 2;
-                if ((openGap2 * 2) > listHeight) {
+                int openGap = animFrame * animStep * 2;
+                if ((openGap * 2) > listHeight) {
                     animating = false;
                 } else {
                     g.setClip(0,
-                              listTop + listHeight / 2 - openGap2 -
+                              listTop + listHeight / 2 - openGap -
                               GameCanvas.spriteSheet.frameHeight(2, 0) - 2,
                               176,
-                              (openGap2 * 2) + GameCanvas.spriteSheet.frameHeight(2, 0) * 2 + 4);
+                              (openGap * 2) + GameCanvas.spriteSheet.frameHeight(2, 0) * 2 + 4);
 
-                    drawFrame(g, 6, listTop + listHeight / 2 - openGap2, openGap2 * 2);
+                    drawFrame(g, 6, listTop + listHeight / 2 - openGap, openGap * 2);
 
                     animFrame++;
-                    g.setClip(0, listTop + listHeight / 2 - openGap2, 176, openGap2 * 2);
+                    g.setClip(0, listTop + listHeight / 2 - openGap, 176, openGap * 2);
                 }
             }
 
@@ -245,7 +245,7 @@ public final class ScrollingItemList extends ItemList {
 
         if (!fullScreen) {
             if (height == -1) {
-                height = 220 - spotAreaHeight * 2;
+                height = 220 - bandHeight * 2;
             }
 
             // Each scroll step moves one row of groupWidth plus itemSpacing pixels; with 14 and 4,
@@ -253,7 +253,7 @@ public final class ScrollingItemList extends ItemList {
             maxScroll = ItemRenderer.drawGroup(this.itemIndex, 0,
                                                -(this.scrollPos *
                                                  (ItemRenderer.groupWidth(this.itemIndex) + itemSpacing)),
-                                               x, y, height, g, 1, itemSpacing);
+                                               x, y, height, g, Graphics.HCENTER, itemSpacing);
 
         } else {
             // The clip is narrowed so drawing starts no higher than listTop and covers at most
@@ -275,7 +275,7 @@ public final class ScrollingItemList extends ItemList {
                                                -(this.scrollPos *
                                                  (ItemRenderer.groupWidth(this.itemIndex) + itemSpacing)),
                                                margin, listTop, availableHeight,
-                                               g, 1, itemSpacing);
+                                               g, Graphics.HCENTER, itemSpacing);
 
             g.setClip(g.getClipX(), 0, g.getClipWidth(), 220);
         }
@@ -336,11 +336,11 @@ public final class ScrollingItemList extends ItemList {
 
         if (this == GameCanvas.screenDialogA || this == GameCanvas.screenDialogB ||
             this == GameCanvas.screenDialogC) {
-            spotRight = -100;
+            rightLabel = -100;
         }
 
         if (!hudHidden) {
-            GameCanvas.paintFrame(g, spotLeft, spotRight);
+            GameCanvas.paintFrame(g, leftLabel, rightLabel);
         }
     }
 
@@ -492,7 +492,7 @@ public final class ScrollingItemList extends ItemList {
         animFrame = 0;
     }
 
-    public final void resetView(int offsetX) {
+    public final void resetView(int wrapWidth) {
 
         Overlay.inDialog = false;
 
@@ -507,13 +507,13 @@ public final class ScrollingItemList extends ItemList {
 
         if (GameCanvas.currentScreen != GameCanvas.screenRoot) {
 
-            if (offsetX == -1) {
-                // The default start offset is (140 - 69) * 2 = 142.
-                offsetX = (targetX - textX) << 1;
+            if (wrapWidth == -1) {
+                // The default wrap width is (140 - 69) * 2 = 142.
+                wrapWidth = (targetX - textX) << 1;
             }
 
             if (this.originX == 1) {
-                ItemRenderer.setGroupOffset(this.itemIndex, offsetX, true);
+                ItemRenderer.setGroupOffset(this.itemIndex, wrapWidth, true);
             }
 
             if (this.originX == 8) {
@@ -528,12 +528,12 @@ public final class ScrollingItemList extends ItemList {
 
         updateLayout();
 
-        int spotAreaHeight =
+        int bandHeight =
                 GameCanvas.spriteSheet.frameHeight(2, 0) +
                 GameCanvas.uiSprite.frameHeight(2, 0) + 4;
 
-        int listAreaY = spotAreaHeight;
-        int listAreaHeight = 220 - spotAreaHeight * 2;
+        int listAreaY = bandHeight;
+        int listAreaHeight = 220 - bandHeight * 2;
 
         // The total height leaves out the spacing after the last row; visibleItemCount is rounded
         // down to whole rows.
