@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
  */
 public class GameCanvas extends Canvas implements Runnable {
     public static ItemList currentScreen;
-    public static ItemList screenBack;
-    public static ItemList screenGame;
+    public static ItemList screenMainMenu;
+    public static ItemList screenHighScore;
     public static ItemList screenMainA;
     // Screens of the parts of the game that are not in this program: they stay null.
     public static ItemList screenAbout;
@@ -41,7 +41,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static SpriteSheet uiSprite;
     public static Image[] images;
     public static int listStartY;
-    public static ListItem activeItem;
+    public static ListItem firstMenuItem;
 
     public static int tabIndex;
     public static int[][] scores = {
@@ -49,7 +49,7 @@ public class GameCanvas extends Canvas implements Runnable {
         { 640, 500, 310, 90, 5 },
         { 0, 0, 0, 0, 0 }
     };
-    public static String[][] scoreIcons = {
+    public static String[][] scoreNames = {
         { "Ann Lee", "Bo Kim", "Cy Ray", "Dee Fox", "Ed Moss" },
         { "Fay Lin", "Gus Orr", "Hal Ito", "Ivy Day", "Jo Park" },
         { "---", "---", "---", "---", "---" }
@@ -101,15 +101,15 @@ public class GameCanvas extends Canvas implements Runnable {
         images[3] = images[6] = images[7] = images[8] = arrow;
         responseHandler = new Overlay();
 
-        screenBack = new ItemList(0, null);
-        screenGame = new ScrollingItemList(41, screenBack, 0, 1, 0, false);
-        screenMainA = new ScrollingItemList(9, screenBack, 0, 1, 0, true);
-        activeItem = new ListItem(5, screenGame);
-        screenBack.addItem(activeItem);
-        screenBack.addItem(new ListItem(6, screenMainA));
-        screenBack.addItem(new ListItem(7, midlet, true));
-        screenBack.addItem(new ListItem(8, midlet, false));
-        showScreen(screenBack, null, 100);
+        screenMainMenu = new ItemList(0, null);
+        screenHighScore = new ScrollingItemList(41, screenMainMenu, 0, 1, 0, false);
+        screenMainA = new ScrollingItemList(9, screenMainMenu, 0, 1, 0, true);
+        firstMenuItem = new ListItem(5, screenHighScore);
+        screenMainMenu.addItem(firstMenuItem);
+        screenMainMenu.addItem(new ListItem(6, screenMainA));
+        screenMainMenu.addItem(new ListItem(7, midlet, true));
+        screenMainMenu.addItem(new ListItem(8, midlet, false));
+        showScreen(screenMainMenu, null, 100);
         new Thread(this).start();
     }
 
@@ -155,7 +155,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /** The soft key labels, string ids; -100 leaves that key without one. */
-    public static void paintFrame(Graphics g, int left, int right) {
+    public static void drawSoftKeys(Graphics g, int left, int right) {
         g.setClip(0, 0, 176, 220);
         if (left != -100) {
             ItemRenderer.drawItem(left, 0, 2, 218, g, Graphics.BOTTOM | Graphics.LEFT);
@@ -195,8 +195,8 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         // On the score table the left soft key sends the top name of the table shown.
-        if (currentScreen == screenGame && code == 304 && scores[tabIndex][0] != 0) {
-            new HttpRequestThread(scoreIcons[tabIndex][0]).start();
+        if (currentScreen == screenHighScore && code == 304 && scores[tabIndex][0] != 0) {
+            new HttpRequestThread(scoreNames[tabIndex][0]).start();
             return;
         }
         currentScreen.onKey(code);

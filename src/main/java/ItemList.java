@@ -101,13 +101,13 @@ public class ItemList {
         } else {
             Overlay.drawPanel(g, (176 - GameCanvas.spriteSheet.frameWidth(1, 0)) / 2 - 8, listStartY - 8, GameCanvas.spriteSheet.frameWidth(1, 0) + 16, this.totalHeight + 16);
         }
-        if (GameCanvas.currentScreen == GameCanvas.screenGame) {
-            GameCanvas.paintFrame(g, 4, 0);
+        if (GameCanvas.currentScreen == GameCanvas.screenHighScore) {
+            GameCanvas.drawSoftKeys(g, 4, 0);
         } else if (GameCanvas.currentScreen == GameCanvas.screenNested && GameCanvas.currentScreen.parent == GameCanvas.screenMainA
-                || GameCanvas.currentScreen == GameCanvas.screenBack) {
-            GameCanvas.paintFrame(g, 4, -100);
+                || GameCanvas.currentScreen == GameCanvas.screenMainMenu) {
+            GameCanvas.drawSoftKeys(g, 4, -100);
         } else {
-            GameCanvas.paintFrame(g, 4, this == GameCanvas.screenBack ? 1 : 0);
+            GameCanvas.drawSoftKeys(g, 4, this == GameCanvas.screenMainMenu ? 1 : 0);
         }
         int itemY = listStartY + this.scrollOffset;
         boolean rowsHidden = false;
@@ -228,7 +228,7 @@ public class ItemList {
         }
         int rowTop = (this.selected * GameCanvas.spriteSheet.frameHeight(3, 0)) + this.scrollOffset;
         // A selected row above the top scrolls the list down by one row.
-        if (rowTop < 0 || (rowTop < GameCanvas.spriteSheet.frameHeight(3, 0) && GameCanvas.currentScreen == GameCanvas.screenBack && !GameCanvas.activeItem.selectable)) {
+        if (rowTop < 0 || (rowTop < GameCanvas.spriteSheet.frameHeight(3, 0) && GameCanvas.currentScreen == GameCanvas.screenMainMenu && !GameCanvas.firstMenuItem.selectable)) {
             this.scrollOffset = this.scrollOffset + GameCanvas.spriteSheet.frameHeight(3, 0);
             updateLayout();
         }

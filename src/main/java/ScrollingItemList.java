@@ -71,7 +71,7 @@ public final class ScrollingItemList extends ItemList {
         // this is 160.
         int availableHeight = 220 - bandHeight * 2;
 
-        if (this == GameCanvas.screenGame) {
+        if (this == GameCanvas.screenHighScore) {
             if (animating) {
                 // The gap widens by animStep*2 per frame, so with animStep 2 frame 5 shows a
                 // 40-pixel band; the opening ends once the band is taller than the list.
@@ -153,7 +153,7 @@ public final class ScrollingItemList extends ItemList {
                             .toString();
                 }
 
-                ItemRenderer.drawText(GameCanvas.scoreIcons[GameCanvas.tabIndex][i],
+                ItemRenderer.drawText(GameCanvas.scoreNames[GameCanvas.tabIndex][i],
                                       scoreX, scoreY,
                                       0,
                                       0,
@@ -168,7 +168,7 @@ public final class ScrollingItemList extends ItemList {
                 scoreY += ItemRenderer.itemHeight(0);
             }
 
-            GameCanvas.paintFrame(g,
+            GameCanvas.drawSoftKeys(g,
                                   (GameCanvas.scores[GameCanvas.tabIndex][0] == 0) ? -100 : 2,
                                   0);
 
@@ -189,7 +189,7 @@ public final class ScrollingItemList extends ItemList {
             return;
         }
 
-        // Left and right arguments for the final paintFrame call; the screen checks below override
+        // Left and right arguments for the final drawSoftKeys call; the screen checks below override
         // these defaults.
         int leftLabel = 4;
         int rightLabel = 0;
@@ -340,7 +340,7 @@ public final class ScrollingItemList extends ItemList {
         }
 
         if (!hudHidden) {
-            GameCanvas.paintFrame(g, leftLabel, rightLabel);
+            GameCanvas.drawSoftKeys(g, leftLabel, rightLabel);
         }
     }
 
@@ -350,7 +350,7 @@ public final class ScrollingItemList extends ItemList {
             return;
         }
 
-        if (this == GameCanvas.screenGame) {
+        if (this == GameCanvas.screenHighScore) {
             // Keys 303 and 302 cycle through tabs 0 to 2 with wrap-around. refresh starts the
             // opening animation, and clearing animating straight away skips it on a tab change.
             if (key == 303) {
@@ -522,7 +522,7 @@ public final class ScrollingItemList extends ItemList {
         }
 
         // The game screen always lays out seven rows.
-        itemTotal = (this == GameCanvas.screenGame)
+        itemTotal = (this == GameCanvas.screenHighScore)
                         ? 7
                         : ItemRenderer.itemLists[this.itemIndex].length;
 
@@ -540,7 +540,7 @@ public final class ScrollingItemList extends ItemList {
         int totalGroupHeight = itemTotal * (ItemRenderer.groupWidth(this.itemIndex) + itemSpacing) - itemSpacing;
         int visibleItemCount = listAreaHeight / (ItemRenderer.groupWidth(this.itemIndex) + itemSpacing);
 
-        if (fullScreen && this != GameCanvas.screenGame) {
+        if (fullScreen && this != GameCanvas.screenHighScore) {
 
             // A list that fits is centred at its exact height. Otherwise it shows whole rows only
             // and is moved down by half the leftover. Example: area 160 with rows of 18 gives 8

@@ -43,11 +43,11 @@ public class ExitTest {
         Phone.canvas.keyPressed(Phone.DOWN);
         Phone.midlet.pauseApp();
         Thread.sleep(1000);
-        assertEquals(1, GameCanvas.screenBack.selected);
+        assertEquals(1, GameCanvas.screenMainMenu.selected);
         Phone.midlet.startApp();
         Thread.sleep(1000);
         Phone.midlet.pauseApp();
         Phone.canvas.keyReleased(Phone.DOWN);
-        assertNotEquals(1, GameCanvas.screenBack.selected);
+        assertNotEquals(1, GameCanvas.screenMainMenu.selected);
     }
 }

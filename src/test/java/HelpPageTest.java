@@ -46,11 +46,11 @@ public class HelpPageTest {
         assertTrue(screen.shows(lines[lines.length - 1]));
 
         Phone.key(Phone.FIRE);
-        assertSame(GameCanvas.screenBack, GameCanvas.currentScreen);
+        assertSame(GameCanvas.screenMainMenu, GameCanvas.currentScreen);
         assertEquals(0, help.scrollPos);
         Phone.open(1);
         Phone.key(Phone.RIGHT_SOFT);
-        assertSame(GameCanvas.screenBack, GameCanvas.currentScreen);
+        assertSame(GameCanvas.screenMainMenu, GameCanvas.currentScreen);
     }
 
     @Test

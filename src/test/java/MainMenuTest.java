@@ -32,13 +32,13 @@ public class MainMenuTest {
         Phone.key(Phone.DOWN);
         assertEquals(0, selected());
         Phone.key(Phone.FIRE);
-        assertSame(GameCanvas.screenGame, GameCanvas.currentScreen);
+        assertSame(GameCanvas.screenHighScore, GameCanvas.currentScreen);
     }
 
     @Test
     public void rightAndTheLeftSoftKeyCarryOutTheRowToo() {
         Phone.key(Phone.RIGHT);
-        assertSame(GameCanvas.screenGame, GameCanvas.currentScreen);
+        assertSame(GameCanvas.screenHighScore, GameCanvas.currentScreen);
         Phone.mainMenu();
         Phone.key(Phone.DOWN);
         Phone.key(Phone.LEFT_SOFT);
@@ -64,7 +64,7 @@ public class MainMenuTest {
 
     @Test
     public void rowsThatAreNotSelectableAreSkippedBothWays() {
-        ListItem help = (ListItem) GameCanvas.screenBack.items.elementAt(1);
+        ListItem help = (ListItem) GameCanvas.screenMainMenu.items.elementAt(1);
         help.selectable = false;
         try {
             Phone.key(Phone.DOWN);
@@ -78,9 +78,9 @@ public class MainMenuTest {
 
     @Test
     public void aListLongerThanTheScreenScrollsRowByRowAndShowsItsArrows() {
-        ItemList list = new ItemList(0, GameCanvas.screenBack);
+        ItemList list = new ItemList(0, GameCanvas.screenMainMenu);
         for (int i = 0; i < 12; i++) {
-            list.addItem(new ListItem(5, GameCanvas.screenGame));
+            list.addItem(new ListItem(5, GameCanvas.screenHighScore));
         }
         GameCanvas.showScreen(list, null, 100);
         Screen screen = Screen.paint();
@@ -110,10 +110,10 @@ public class MainMenuTest {
 
     @Test
     public void aLabelWiderThanTheRowSlidesAndStartsAgainWhenSelected() {
-        ItemList list = new ItemList(0, GameCanvas.screenBack);
-        ListItem wide = new ListItem(9, GameCanvas.screenGame);
+        ItemList list = new ItemList(0, GameCanvas.screenMainMenu);
+        ListItem wide = new ListItem(9, GameCanvas.screenHighScore);
         list.addItem(wide);
-        list.addItem(new ListItem(5, GameCanvas.screenGame));
+        list.addItem(new ListItem(5, GameCanvas.screenHighScore));
         GameCanvas.showScreen(list, null, 100);
         Phone.tick(3);
         assertEquals(-6, wide.textOffset);

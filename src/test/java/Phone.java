@@ -44,9 +44,9 @@ public class Phone {
 
     /** Back to the main menu with its first row selected. */
     public static void mainMenu() {
-        GameCanvas.screenBack.selected = 0;
-        GameCanvas.screenBack.scrollOffset = 0;
-        GameCanvas.showScreen(GameCanvas.screenBack, null, 100);
+        GameCanvas.screenMainMenu.selected = 0;
+        GameCanvas.screenMainMenu.scrollOffset = 0;
+        GameCanvas.showScreen(GameCanvas.screenMainMenu, null, 100);
     }
 
     /** Opens the main menu's row and paints until the opening animation is over. */

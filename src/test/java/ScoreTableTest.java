@@ -16,7 +16,7 @@ public class ScoreTableTest {
     public void theTablesSwitchWithWrapAroundAndShowPaddedScores() {
         GameCanvas.tabIndex = 0;
         Phone.open(0);
-        assertSame(GameCanvas.screenGame, GameCanvas.currentScreen);
+        assertSame(GameCanvas.screenHighScore, GameCanvas.currentScreen);
         Screen screen = Screen.paint();
         String[] shown = { "Easy", "Ann Lee", "1200", "0950", "0800", "0420", "Ed Moss", "0075", "Send", "Back" };
         for (int i = 0; i < shown.length; i++) {
@@ -39,7 +39,7 @@ public class ScoreTableTest {
         assertTrue(screen.shows("0005"));
 
         Phone.key(Phone.RIGHT_SOFT);
-        assertSame(GameCanvas.screenBack, GameCanvas.currentScreen);
+        assertSame(GameCanvas.screenMainMenu, GameCanvas.currentScreen);
     }
 
     @Test

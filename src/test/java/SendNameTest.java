@@ -48,7 +48,7 @@ public class SendNameTest {
             Phone.key(Phone.RIGHT);
             assertFalse(Overlay.shown);
             // the key only hid the reply
-            assertSame(GameCanvas.screenGame, GameCanvas.currentScreen);
+            assertSame(GameCanvas.screenHighScore, GameCanvas.currentScreen);
             assertTrue(GameCanvas.tabIndex == 0);
         } finally {
             server.destroy();
@@ -69,6 +69,6 @@ public class SendNameTest {
         Phone.key(Phone.LEFT_SOFT);
         Thread.sleep(200);
         assertFalse(Overlay.shown);
-        assertSame(GameCanvas.screenBack, GameCanvas.currentScreen);
+        assertSame(GameCanvas.screenMainMenu, GameCanvas.currentScreen);
     }
 }

@@ -12,7 +12,7 @@ public class StartTest {
     public void theMIDletShowsTheCanvasWithTheMainMenu() throws Exception {
         Phone.start();
         assertSame(Phone.canvas, Display.getDisplay(Phone.midlet).getCurrent());
-        assertSame(GameCanvas.screenBack, GameCanvas.currentScreen);
+        assertSame(GameCanvas.screenMainMenu, GameCanvas.currentScreen);
         Screen screen = Screen.paint();
         String[] rows = { "Scores", "Help", "More games", "Exit" };
         int rowHeight = GameCanvas.spriteSheet.frameHeight(3, 0);
