@@ -19,10 +19,10 @@ public class ItemList {
     public ItemList parent;
     public int scrollOffset = 0;
     public static short visibleHeight;
-    public int originX;
+    public int style;
 
-    public ItemList(int originX, ItemList parent) {
-        this.originX = originX;
+    public ItemList(int style, ItemList parent) {
+        this.style = style;
         this.parent = parent;
     }
 
@@ -118,7 +118,7 @@ public class ItemList {
             if (((i + 1) * GameCanvas.spriteSheet.frameHeight(3, 0)) + listStartY + this.scrollOffset > (220 - GameCanvas.uiSprite.frameHeight(3, 0)) - 2 || (i * GameCanvas.spriteSheet.frameHeight(3, 0)) + listStartY + this.scrollOffset < listStartY) {
                 rowsHidden = true;
             } else {
-                item.paint(g, this.selected == i, this.originX, itemY);
+                item.paint(g, this.selected == i, this.style, itemY);
             }
             itemY += GameCanvas.spriteSheet.frameHeight(3, 0);
         }

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The game's texts: strings by id from one plain resource file, each also kept wrapped into lines
- * (itemLists), measured and drawn with the phone's own font.
+ * (textLines), measured and drawn with the phone's own font.
  */
 public class ItemRenderer {
     public static String[] strings;
-    public static String[][] itemLists;
+    public static String[][] textLines;
     private static Font[] fonts = { Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL) };
 
     /**
-     * Reads a UTF-8 file of "id=text" lines. Until setGroupOffset wraps it, a string is one line.
+     * Reads a UTF-8 file of "id=text" lines. Until wrapText wraps it, a string is one line.
      */
     public static void load(String resource) {
         String text;
@@ -54,11 +54,11 @@ public class ItemRenderer {
             start = end + 1;
         }
         strings = new String[maxId + 1];
-        itemLists = new String[maxId + 1][];
+        textLines = new String[maxId + 1][];
         for (int i = 0; i < ids.size(); i++) {
             int id = ((Integer) ids.elementAt(i)).intValue();
             strings[id] = (String) texts.elementAt(i);
-            itemLists[id] = new String[] { strings[id] };
+            textLines[id] = new String[] { strings[id] };
         }
     }
 
@@ -66,7 +66,7 @@ public class ItemRenderer {
      * Wraps string id at spaces into lines no wider than width pixels; a single word wider than
      * that stands on a line of its own. Callers always pass true for the flag.
      */
-    public static void setGroupOffset(int id, int width, boolean wrap) {
+    public static void wrapText(int id, int width, boolean wrap) {
         Vector lines = new Vector();
         String line = "";
         String rest = strings[id];
@@ -83,12 +83,12 @@ public class ItemRenderer {
             }
         }
         lines.addElement(line);
-        itemLists[id] = new String[lines.size()];
-        lines.copyInto(itemLists[id]);
+        textLines[id] = new String[lines.size()];
+        lines.copyInto(textLines[id]);
     }
 
     /** The height of one line of a wrapped string. */
-    public static int groupWidth(int id) {
+    public static int lineHeight(int id) {
         return itemHeight(0);
     }
 
@@ -123,8 +123,8 @@ public class ItemRenderer {
      * rows the lines can be scrolled until the last one shows: 0 when they all fit.
      */
     public static int drawGroup(int id, int dx, int dy, int x, int y, int height, Graphics g, int anchor, int spacing) {
-        String[] lines = itemLists[id];
-        int rowHeight = groupWidth(id) + spacing;
+        String[] lines = textLines[id];
+        int rowHeight = lineHeight(id) + spacing;
         for (int i = 0; i < lines.length; i++) {
             int lineY = y + dy + i * rowHeight;
             if (lineY >= y && lineY + rowHeight <= y + height) {

@@ -11,8 +11,8 @@ public final class ScrollingItemList extends ItemList {
     public static boolean animating;
     public static short animFrame;
     public static byte animStep;
-    public int itemIndex;
-    public int itemCount;
+    public int textId;
+    public int lineCount;
     public int scrollPos;
     public static int margin = 17;
     public static int textX = 69;
@@ -26,18 +26,18 @@ public final class ScrollingItemList extends ItemList {
     public static short slideOffset;
 
     /**
-     * y is passed on as originX and also stored in the static itemSpacing, so each new list
+     * spacing is passed on as style and also stored in the static itemSpacing, so each new list
      * overwrites the spacing for all lists.
      */
-    public ScrollingItemList(int itemIndex, ItemList parent, int x, int y, int width, boolean fullScreen) {
-        super(y, parent);
-        itemSpacing = y;
+    public ScrollingItemList(int textId, ItemList parent, int x, int spacing, int width, boolean fullScreen) {
+        super(spacing, parent);
+        itemSpacing = spacing;
         this.fullScreen = fullScreen;
         this.scrollingUp = false;
         this.scrollingDown = false;
-        this.itemIndex = itemIndex;
+        this.textId = textId;
         this.scrollPos = 0;
-        this.itemCount = ItemRenderer.itemLists[itemIndex].length;
+        this.lineCount = ItemRenderer.textLines[textId].length;
     }
 
     public final void paint(Graphics g, int x, int y) {
@@ -248,11 +248,11 @@ public final class ScrollingItemList extends ItemList {
                 height = 220 - bandHeight * 2;
             }
 
-            // Each scroll step moves one row of groupWidth plus itemSpacing pixels; with 14 and 4,
+            // Each scroll step moves one row of lineHeight plus itemSpacing pixels; with 14 and 4,
             // scrollPos 3 shifts the group up by 54. The result is the limit selectNext clamps to.
-            maxScroll = ItemRenderer.drawGroup(this.itemIndex, 0,
+            maxScroll = ItemRenderer.drawGroup(this.textId, 0,
                                                -(this.scrollPos *
-                                                 (ItemRenderer.groupWidth(this.itemIndex) + itemSpacing)),
+                                                 (ItemRenderer.lineHeight(this.textId) + itemSpacing)),
                                                x, y, height, g, Graphics.HCENTER, itemSpacing);
 
         } else {
@@ -271,9 +271,9 @@ public final class ScrollingItemList extends ItemList {
 
             g.setClip(g.getClipX(), clipY, g.getClipWidth(), clipHeight);
 
-            maxScroll = ItemRenderer.drawGroup(this.itemIndex, textX,
+            maxScroll = ItemRenderer.drawGroup(this.textId, textX,
                                                -(this.scrollPos *
-                                                 (ItemRenderer.groupWidth(this.itemIndex) + itemSpacing)),
+                                                 (ItemRenderer.lineHeight(this.textId) + itemSpacing)),
                                                margin, listTop, availableHeight,
                                                g, Graphics.HCENTER, itemSpacing);
 
@@ -466,7 +466,7 @@ public final class ScrollingItemList extends ItemList {
         // spacing, 5 rows, start at 65. Main screens centre instead in the space between the title
         // sprite and the bottom bar.
         GameCanvas.listStartY =
-                110 - (((ItemRenderer.groupWidth(this.itemIndex) + itemSpacing) * itemTotal) >> 1);
+                110 - (((ItemRenderer.lineHeight(this.textId) + itemSpacing) * itemTotal) >> 1);
 
         if (this == GameCanvas.screenMainA || this == GameCanvas.screenMainB ||
             this == GameCanvas.screenMainC || this == GameCanvas.screenMainD) {
@@ -475,7 +475,7 @@ public final class ScrollingItemList extends ItemList {
                     GameCanvas.spriteSheet.frameHeight(0, 0) +
                     ((220 - GameCanvas.spriteSheet.frameHeight(0, 0) -
                       GameCanvas.uiSprite.frameHeight(13, 0)) >> 1)
-                    - ((ItemRenderer.groupWidth(this.itemIndex) + itemSpacing) * itemTotal >> 1);
+                    - ((ItemRenderer.lineHeight(this.textId) + itemSpacing) * itemTotal >> 1);
         }
     }
 
@@ -512,19 +512,19 @@ public final class ScrollingItemList extends ItemList {
                 wrapWidth = (targetX - textX) << 1;
             }
 
-            if (this.originX == 1) {
-                ItemRenderer.setGroupOffset(this.itemIndex, wrapWidth, true);
+            if (this.style == 1) {
+                ItemRenderer.wrapText(this.textId, wrapWidth, true);
             }
 
-            if (this.originX == 8) {
-                ItemRenderer.setGroupOffset(this.itemIndex, textX, true);
+            if (this.style == 8) {
+                ItemRenderer.wrapText(this.textId, textX, true);
             }
         }
 
         // The game screen always lays out seven rows.
         itemTotal = (this == GameCanvas.screenHighScore)
                         ? 7
-                        : ItemRenderer.itemLists[this.itemIndex].length;
+                        : ItemRenderer.textLines[this.textId].length;
 
         updateLayout();
 
@@ -537,8 +537,8 @@ public final class ScrollingItemList extends ItemList {
 
         // The total height leaves out the spacing after the last row; visibleItemCount is rounded
         // down to whole rows.
-        int totalGroupHeight = itemTotal * (ItemRenderer.groupWidth(this.itemIndex) + itemSpacing) - itemSpacing;
-        int visibleItemCount = listAreaHeight / (ItemRenderer.groupWidth(this.itemIndex) + itemSpacing);
+        int totalGroupHeight = itemTotal * (ItemRenderer.lineHeight(this.textId) + itemSpacing) - itemSpacing;
+        int visibleItemCount = listAreaHeight / (ItemRenderer.lineHeight(this.textId) + itemSpacing);
 
         if (fullScreen && this != GameCanvas.screenHighScore) {
 
@@ -550,11 +550,11 @@ public final class ScrollingItemList extends ItemList {
 
                 listHeight = (short)totalGroupHeight;
             } else {
-                listHeight = (short)(visibleItemCount * (ItemRenderer.groupWidth(this.itemIndex) + itemSpacing));
+                listHeight = (short)(visibleItemCount * (ItemRenderer.lineHeight(this.textId) + itemSpacing));
 
                 listTop = (short)
                           (listAreaY +
-                           listAreaHeight % (ItemRenderer.groupWidth(this.itemIndex) + itemSpacing) / 2);
+                           listAreaHeight % (ItemRenderer.lineHeight(this.textId) + itemSpacing) / 2);
             }
 
         } else {

@@ -27,7 +27,7 @@ public class HelpPageTest {
         assertEquals(0, help.scrollPos);
         Phone.open(1);
 
-        String[] lines = ItemRenderer.itemLists[9];
+        String[] lines = ItemRenderer.textLines[9];
         Screen screen = Screen.paint();
         assertTrue(help.maxScroll > 0);
         assertTrue(screen.shows(lines[0]));
@@ -56,8 +56,8 @@ public class HelpPageTest {
     @Test
     public void textWrapsAtSpacesWithinTheWidth() {
         Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        ItemRenderer.setGroupOffset(9, 142, true);
-        String[] lines = ItemRenderer.itemLists[9];
+        ItemRenderer.wrapText(9, 142, true);
+        String[] lines = ItemRenderer.textLines[9];
         StringBuffer joined = new StringBuffer();
         for (int i = 0; i < lines.length; i++) {
             assertTrue(lines[i], font.stringWidth(lines[i]) <= 142);
@@ -71,15 +71,15 @@ public class HelpPageTest {
         assertEquals(ItemRenderer.strings[9], joined.toString());
 
         // a word wider than the width stands alone
-        ItemRenderer.setGroupOffset(9, 1, true);
-        assertEquals(ItemRenderer.strings[9].split(" ").length, ItemRenderer.itemLists[9].length);
-        ItemRenderer.setGroupOffset(9, 142, true);
+        ItemRenderer.wrapText(9, 1, true);
+        assertEquals(ItemRenderer.strings[9].split(" ").length, ItemRenderer.textLines[9].length);
+        ItemRenderer.wrapText(9, 142, true);
     }
 
     @Test
     public void drawGroupDrawsTheRowsInsideTheAreaAndReturnsTheRowsLeftToScroll() {
-        String[] lines = ItemRenderer.itemLists[9];
-        int rowHeight = ItemRenderer.groupWidth(9) + 1;
+        String[] lines = ItemRenderer.textLines[9];
+        int rowHeight = ItemRenderer.lineHeight(9) + 1;
         Screen screen = new Screen();
         assertEquals(lines.length - 3, ItemRenderer.drawGroup(9, 0, -rowHeight, 88, 40, 3 * rowHeight + 1, screen, 1, 1));
         assertEquals(3, screen.drawn.size());
